@@ -1,0 +1,12 @@
+package com.jalrotro.cellsevo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.jalrotro.cellsevo";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 3231;
+  public static final String VERSION_NAME = "3.23";
+}

@@ -1,0 +1,7 @@
+package com.jalrotro.cellsevo.game.views;
+
+/**
+ * This is a marker interface with no members, and CellView implements it.
+ */
+interface GameCell {
+}
