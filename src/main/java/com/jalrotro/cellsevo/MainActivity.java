@@ -72,6 +72,7 @@ public class MainActivity extends Activity implements SupportDialog.OptionsCallb
         playgroundView.setScreenshotCallback(this::shareScreenshot);
         playgroundView.setBuyHintsCallback(this::showBuyHintsDialog);
         playgroundView.setShowLeaderBoardCallback(this::showLeaderBoard);
+        playgroundView.setShowOptionsCallback(this::showSupportDialog);
 
         // Removes the previous game view before adding the new one.
         container.removeAllViews();

@@ -8,7 +8,7 @@ import com.jalrotro.cellsevo.game.model.Parameter;
 import com.jalrotro.cellsevo.game.model.Position;
 import com.jalrotro.cellsevo.game.model.TargetCellData;
 import com.jalrotro.cellsevo.util.MathUtil;
-import com.jalrotro.cellsevo.util.StringJoiner;
+import java8.util.StringJoiner;
 import com.jalrotro.cellsevo.util.streamex.StreamSupportEx;
 
 import java.util.ArrayList;
