@@ -20,13 +20,14 @@ public class Measures {
 
     /**
      * Cells lie on a circle around the container's center. With s the smaller side, a cell is
-     * 0.2 s wide and the circle radius is 0.38 s, so cells stay inside the container, and ten
-     * cells on the circle are 2 * 0.38 s * sin(18°) ≈ 0.235 s apart, more than a cell's size.
+     * s / 7 wide, so that a row of seven targets (the most a level has) fits across the container,
+     * and the circle radius is s / 2 - 0.6 cell, so cells stay inside the container; ten cells on
+     * the circle are 2 * radius * sin(18°) ≈ 0.26 s apart, more than a cell's size.
      */
     public static void perform(int width, int height) {
         float s = Math.max(0, Math.min(width, height));
         center = new Position(width / 2f, height / 2f);
-        cellSize = s * 0.2f;
+        cellSize = s / 7f;
         cellSizeInt = (int) cellSize;
         halfCell = cellSizeInt / 2;
         radius = s / 2f - cellSize * 0.6f;

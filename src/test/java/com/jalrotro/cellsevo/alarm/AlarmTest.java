@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalrotro.cellsevo.MainActivity;
 import com.jalrotro.cellsevo.R;
+import com.jalrotro.cellsevo.util.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,5 +90,16 @@ public class AlarmTest {
 
         Alarm.remove(saved.getId());
         assertEquals(3, Alarm.getAll().size());
+    }
+
+    @Test
+    public void readingStopsAtACorruptEntryKeepingWhatWasRead() {
+        // getAll() is a HashMap: the keys "1", "2", "3" come out in that order.
+        Settings.edit("alarms").putString("1", "{\"hour\":6,\"minute\":30,\"repeat\":\"weekend\"}")
+                .putString("2", "{")
+                .putString("3", "{\"hour\":8,\"minute\":0,\"repeat\":\"once\"}").commit();
+        List<Alarm> all = Alarm.getAll();
+        assertEquals(1, all.size());
+        assertEquals(Alarm.Repeat.weekend, all.get(0).getRepeat());
     }
 }
