@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.jalrotro.cellsevo.alarm.AlarmSetupActivity;
 import com.jalrotro.cellsevo.game.evolution.ProgressManager;
+import com.jalrotro.cellsevo.game.model.CellData;
 import com.jalrotro.cellsevo.game.model.Level;
+import com.jalrotro.cellsevo.game.model.OperationComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: launches the app as Android does (GameApplication from the manifest, then MainActivity
@@ -58,7 +62,11 @@ public class Start {
         }
         Level level = ProgressManager.getSavedLevel(ProgressManager.get());
         System.out.println("Level shown: " + text(main, R.id.levelNumberText) + "  (" + text(main, R.id.titleLabel) + ")");
-        System.out.println("Cells: " + level.cells + "  (" + ((ViewGroup) main.findViewById(R.id.cellContainer)).getChildCount() + " on the circle)");
+        List<String> cells = new ArrayList<>();
+        for (String cell : level.cells) {
+            cells.add(new CellData(OperationComponent.fromString(cell), null, null).getDisplayValue());
+        }
+        System.out.println("Cells: " + cells + "  (" + ((ViewGroup) main.findViewById(R.id.cellContainer)).getChildCount() + " on the circle)");
         System.out.println("Targets: " + level.targetNumbers + "  (" + ((ViewGroup) main.findViewById(R.id.targetContainer)).getChildCount() + " in the row)");
         System.out.println("Score: " + text(main, R.id.scoreText) + "  Hints: " + text(main, R.id.hintCountText));
         picture(main, "start.png");

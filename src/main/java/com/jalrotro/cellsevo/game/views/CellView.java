@@ -121,19 +121,22 @@ public class CellView extends View implements GameCell {
         if (this.getMeasuredWidth() == 0) return;
 
         // Grow or shrink the text until it fills 60-80% of the cell width
+        boolean shrunk = false;
         while (!textMeasured) {
-            // The size moves in steps of 10 px. textMeasured latches the result, so the fitting
-            // runs once per view.
+            // The size moves in steps of 10 px, which can jump over the band: once the text has
+            // shrunk it no longer grows. textMeasured latches the result, so the fitting runs once
+            // per view.
             int width = this.getMeasuredWidth();
             double measuredText = textPaint.measureText(text);
             double min = 0.6 * width;
             double max = width * 0.8;
-            if (measuredText < min) {
+            if (measuredText < min && !shrunk) {
                 changeTextSize(10);
                 continue;
             }
             if (measuredText > max) {
                 changeTextSize(-10);
+                shrunk = true;
                 continue;
             }
             // A single character is fitted and then cut to 60%, so a lone digit doesn't span most
