@@ -160,6 +160,7 @@ public class PlayerActionsTest {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed: "));
             assertTrue(analytics.getEvents().contains("buy_" + packs[i]));
         }
+        assertTrue(analytics.getEvents().contains("purchase_error_3"));
 
         BillingClient.completeNextPurchase();
         buy(R.id.btnGet10);
