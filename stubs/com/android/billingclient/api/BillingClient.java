@@ -10,16 +10,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
-    private static volatile boolean completeNext;
-    private static volatile BillingClient lastInstance;
+    private static boolean completeNext;
+    private static BillingClient lastInstance;
     private static int tokenCounter;
 
     private final PurchasesUpdatedListener purchasesListener;
-    private final List<String> consumedTokens = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> consumedTokens = new ArrayList<>();
     private BillingClientStateListener stateListener;
 
     private BillingClient(PurchasesUpdatedListener purchasesListener) {
@@ -71,10 +70,7 @@ public class BillingClient {
         final List<Purchase> purchases;
         if (completeNext) {
             completeNext = false;
-            String token;
-            synchronized (BillingClient.class) {
-                token = "stand-in-token-" + (++tokenCounter);
-            }
+            String token = "stand-in-token-" + (++tokenCounter);
             outcome = result(BillingResponseCode.OK, "");
             purchases = new ArrayList<>();
             purchases.add(new Purchase(params.getSkuDetails().getSku(), token,

@@ -18,25 +18,25 @@ public class FirebaseAnalytics {
     private FirebaseAnalytics() {
     }
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
+    public static FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }
         return instance;
     }
 
-    public synchronized void logEvent(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(name);
         Log.d(TAG, "logEvent " + name + (params == null ? "" : " " + params));
     }
 
     /** Test hook: names of all events logged so far, oldest first. */
-    public synchronized List<String> getEvents() {
+    public List<String> getEvents() {
         return new ArrayList<>(events);
     }
 
     /** Test hook: forgets the events logged so far. */
-    public synchronized void clearEvents() {
+    public void clearEvents() {
         events.clear();
     }
 }
