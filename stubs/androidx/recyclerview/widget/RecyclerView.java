@@ -85,10 +85,8 @@ public class RecyclerView extends ScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        int rows = list.getChildCount();
-        if (pendingPosition >= 0 && rows > 0) {
-            int row = Math.min(pendingPosition / columns(), rows - 1);
-            scrollTo(0, list.getChildAt(row).getTop());
+        if (adapter != null && pendingPosition >= 0 && pendingPosition < adapter.getItemCount()) {
+            scrollTo(0, list.getChildAt(pendingPosition / columns()).getTop());
         }
         pendingPosition = -1;
     }
@@ -120,10 +118,10 @@ public class RecyclerView extends ScrollView {
     public abstract static class LayoutManager {
         private RecyclerView recyclerView;
 
-        /** At the next layout, scrolls to this item's row; past the end means the last row. */
+        /** At the next layout, scrolls to this item's row; a position outside the items is ignored. */
         public void scrollToPosition(int position) {
             if (recyclerView != null) {
-                recyclerView.pendingPosition = Math.max(0, position);
+                recyclerView.pendingPosition = position;
                 recyclerView.requestLayout();
             }
         }

@@ -58,7 +58,7 @@ public class LevelSelectionDialog {
             // Posted so it runs after layout. The null check covers a missing layout manager.
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.scrollToPosition(levels.size());
+                layoutManager.scrollToPosition(levels.size() - 1);
             }
         });
 

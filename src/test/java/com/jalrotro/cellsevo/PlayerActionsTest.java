@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -125,6 +126,17 @@ public class PlayerActionsTest {
     }
 
     @Test
+    public void finishingTheTutorialStoresLevelOneForTheNextStart() {
+        launch(0);
+        Level tutorial = ProgressManager.getSavedLevel(0);
+        drag(tutorial, tutorial.solutions.get(tutorial.targetNumbers.get(0)));
+        idle(2000);
+        assertEquals(1, ProgressManager.get());
+        launch(0); // stores nothing: the restart reads what the finish stored
+        assertEquals("1", text(R.id.levelNumberText));
+    }
+
+    @Test
     public void hintButtonSpendsAHintAndAtZeroOpensTheShop() {
         launch(3);
         click(R.id.showHintButton);
@@ -171,12 +183,18 @@ public class PlayerActionsTest {
         assertEquals(4, ShadowToast.shownToastCount());
     }
 
-    private int[] at(View grid, String label) {
+    /** The level label showing exactly this text (findViewsWithText also finds "12" for "2"). */
+    private static View label(View grid, String text) {
         ArrayList<View> found = new ArrayList<>();
-        grid.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(label, 1, found.size());
+        grid.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
+        assertEquals(text, 1, found.size());
+        return found.get(0);
+    }
+
+    private static int[] at(View grid, String text) {
         int[] xy = new int[2];
-        found.get(0).getLocationOnScreen(xy);
+        label(grid, text).getLocationOnScreen(xy);
         return xy;
     }
 
@@ -184,20 +202,24 @@ public class PlayerActionsTest {
     public void levelSelectionRestartsAtTheChosenLevelWithItsSavedLayout() {
         ProgressManager.levelStart(LevelGenerator.generate(2));
         Level saved = ProgressManager.getSavedLevel(2);
-        launch(5);
+        launch(60);
         click(R.id.levelSelectButton);
-        View grid = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ViewGroup grid = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ArrayList<View> none = new ArrayList<>();
-        grid.findViewsWithText(none, "6", View.FIND_VIEWS_WITH_TEXT);
+        grid.findViewsWithText(none, "61", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(none.isEmpty());
         int[] one = at(grid, "1"), two = at(grid, "2"), three = at(grid, "3"), four = at(grid, "4");
         assertTrue(one[0] < two[0] && two[0] < three[0] && one[1] == three[1]);
         assertTrue(four[0] == one[0] && four[1] > one[1]);
-        at(grid, "5");
 
-        ArrayList<View> item = new ArrayList<>();
-        grid.findViewsWithText(item, "2", View.FIND_VIEWS_WITH_TEXT);
-        ((View) item.get(0).getParent()).performClick();
+        // Taller than the dialog, the grid is scrolled so that the highest level shows whole.
+        View last = label(grid, "60");
+        Rect shown = new Rect();
+        assertTrue(grid.getChildAt(0).getHeight() > grid.getHeight());
+        assertTrue(last.getGlobalVisibleRect(shown));
+        assertEquals(last.getHeight(), shown.height());
+
+        ((View) label(grid, "2").getParent()).performClick();
         idle(1000);
         assertEquals("2", text(R.id.levelNumberText));
         assertEquals(saved, ProgressManager.getSavedLevel(2));

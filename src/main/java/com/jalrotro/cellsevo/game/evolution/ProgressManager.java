@@ -22,9 +22,8 @@ public class ProgressManager {
     }
 
     public static void set(int progress) {
-        // Stored progress only increases. With nothing stored, the comparison uses 1, so set(1)
-        // writes nothing and get() still returns 0.
-        if (progress > Settings.read(PROGRESS).getInt(PROGRESS, 1)) {
+        // Stored progress only increases. With nothing stored, the comparison uses 0, as get() does.
+        if (progress > Settings.read(PROGRESS).getInt(PROGRESS, 0)) {
             Settings.edit(PROGRESS)
                     .putInt(PROGRESS, progress)
                     .apply();
