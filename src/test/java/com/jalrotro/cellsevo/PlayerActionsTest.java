@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -31,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +100,7 @@ public class PlayerActionsTest {
 
     @Test
     public void dragSolvesTargetsAndTheLastStartsTheNextLevel() {
+        Settings.edit("HINT").putFloat("value", 0.95f).commit();
         launch(3);
         Level level = ProgressManager.getSavedLevel(3);
         List<String> targets = level.targetNumbers;
@@ -112,6 +116,12 @@ public class PlayerActionsTest {
 
         assertEquals(first + " = " + targets.get(0), drag(level, first));
         idle(400);
+        assertEquals("1", text(R.id.hintCountText)); // 0.95 + 0.1 hint energy
+        View playground = (View) activity.findViewById(R.id.topToolbar).getParent().getParent();
+        SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(playground, "sounds"), "soundPool");
+        ShadowSoundPool.Playback played = shadowOf(sounds).getResourcePlaybacks(R.raw.target_complete).get(0);
+        assertEquals(1f, played.leftVolume, 0);
+        assertEquals(1f, played.rightVolume, 0);
         int score = Integer.parseInt(text(R.id.scoreText));
         assertTrue(score > 0);
         assertEquals("3", text(R.id.levelNumberText));

@@ -6,6 +6,7 @@ import com.jalrotro.cellsevo.util.Settings;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Persisted as Gson JSON in the "alarms" preference file, one entry per alarm, keyed by id.
@@ -32,10 +33,10 @@ public class Alarm {
     private int hour;
     private int minute;
     /**
-     * Creation time in milliseconds, used as the preference key, so calling save() again
+     * A random UUID made at creation, used as the preference key, so calling save() again
      * overwrites the same entry. getAll restores it from the stored JSON.
      */
-    private final String id = String.valueOf(System.currentTimeMillis());
+    private final String id = UUID.randomUUID().toString();
     private Repeat repeat;
     private String tone;
     private int levels;

@@ -278,7 +278,7 @@ public class PlaygroundView extends FrameLayout implements ViewTreeObserver.OnGl
             CounterDelayedExecutor executor = new CounterDelayedExecutor();
             executor.setAction(() -> {
                 int i = executor.getIteration();
-                // The iteration can equal hintCells.size(), which has no cell to flash.
+                // The iteration runs from 0 to hintCells.size() - 1, one cell per run.
                 if (i != hintCells.size()) {
                     UI.flashView(hintCells.get(i).getCellView());
                 }
@@ -405,7 +405,7 @@ public class PlaygroundView extends FrameLayout implements ViewTreeObserver.OnGl
 
         hintCountText.setBackground(Gradient.createCircle(theme.getCellColor()));
 
-        applyTheme(theme, hintButton, shareButton, donateButton, leaderBoardButton, levelSelectButton, themeButton, titleLabel, scoreLabel, scoreText, hintCountText, levelLabel, levelNumberText);
+        applyTheme(theme, geniusButton, hintButton, shareButton, donateButton, leaderBoardButton, levelSelectButton, themeButton, titleLabel, scoreLabel, scoreText, hintCountText, levelLabel, levelNumberText);
     }
 
     /**

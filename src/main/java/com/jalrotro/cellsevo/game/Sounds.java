@@ -44,8 +44,8 @@ public class Sounds {
     }
 
     private void play(int sound) {
-        // Volume is 0.01 on both channels, with priority 1, no loop and normal rate.
-        soundPool.play(sound, 0.01f,0.01f, 1, 0, 1f);
+        // Full volume on both channels, with priority 1, no loop and normal rate.
+        soundPool.play(sound, 1f,1f, 1, 0, 1f);
     }
 
     void playBonusSound() {

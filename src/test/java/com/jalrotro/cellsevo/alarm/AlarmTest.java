@@ -89,6 +89,9 @@ public class AlarmTest {
         assertEquals(Alarm.Repeat.workdays, all.get(0).getRepeat());
 
         Alarm.remove(saved.getId());
+        List<Alarm> defaults = Alarm.getAll();
+        assertEquals(3, defaults.size());
+        for (Alarm alarm : defaults) alarm.save(); // made together, each keeps its own entry
         assertEquals(3, Alarm.getAll().size());
     }
 

@@ -35,13 +35,15 @@ public class HintCalculator {
         Values values = Values.get(levelNumber);
         float increase = values.getHintEnergyIncrease();
         float nextValue = currentValue + increase;
+        float previousValue = this.currentValue;
+        // Set before the callback, which reads the new number of hints.
+        this.currentValue = nextValue;
         // The callback fires only when a whole number is crossed, e.g. 2.8 + 0.3 = 3.1 goes from 2
         // to 3. The new value is persisted only later, by hintUsed, levelEnd or giveBonusHints.
-        if (Math.floor(nextValue) > Math.floor(this.currentValue)) {
+        if (Math.floor(nextValue) > Math.floor(previousValue)) {
             Analytics.log("hint_given", null);
             this.activationCallback.run();
         }
-        this.currentValue = nextValue;
         Log.e("HINT:", String.valueOf(nextValue));
     }
 

@@ -1,5 +1,7 @@
 package com.jalrotro.cellsevo.game.theme;
 
+import android.graphics.Color;
+
 import com.jalrotro.cellsevo.GameApplication;
 import com.jalrotro.cellsevo.GeniusModeManager;
 import com.jalrotro.cellsevo.R;
@@ -25,7 +27,10 @@ public abstract class Theme {
     }
 
     public int getOperatorCellColor() {
-        return (int) (getCellColor() * 1.5f);
+        // Each channel is raised by half, up to 255; alpha is kept.
+        int color = getCellColor();
+        return Color.argb(Color.alpha(color), Math.min(255, (int) (Color.red(color) * 1.5f)),
+                Math.min(255, (int) (Color.green(color) * 1.5f)), Math.min(255, (int) (Color.blue(color) * 1.5f)));
     }
 
     public void toggle() {

@@ -130,7 +130,8 @@ public class CellView extends View implements GameCell {
             double measuredText = textPaint.measureText(text);
             double min = 0.6 * width;
             double max = width * 0.8;
-            if (measuredText < min && !shrunk) {
+            // Empty text has no width to grow into the band.
+            if (measuredText < min && !shrunk && !text.isEmpty()) {
                 changeTextSize(10);
                 continue;
             }

@@ -59,6 +59,8 @@ public class PathView extends FrameLayout {
                 // The animation stops if points was replaced by a shorter list mid-animation, as
                 // draw() and prepare() do.
                 if (points.size() == 0 || points.size() < iteration) {
+                    // Without the listener, the cancel chains no segment, dashes or afterHint.
+                    anim.removeListener(listener);
                     anim.cancel();
                     return;
                 }
@@ -85,7 +87,7 @@ public class PathView extends FrameLayout {
     };
 
     private Paint dashPaint =
-            PaintBuilder.ofColor(ActiveTheme.get().getTextColor()).strokeOnly().strokeWidth(6f).enableAntiAliasing().roundCap().get();
+            PaintBuilder.ofColor(ActiveTheme.get().getCellColor()).strokeOnly().strokeWidth(6f).enableAntiAliasing().roundCap().get();
     private Handler handler;
     private Path path;
 
@@ -198,8 +200,9 @@ public class PathView extends FrameLayout {
         this.points = points;
         first = null;
 
-        // With an empty list the callback runs at once and nothing is animated.
-        if (points.isEmpty()) {
+        // With fewer than two points there is no segment: the callback runs at once and nothing is
+        // animated.
+        if (points.size() < 2) {
             afterHint.run();
             return;
         }
@@ -249,7 +252,8 @@ public class PathView extends FrameLayout {
 
     public void stopAnimatingPathDirection() {
         isDrawing = false;
-        handler.removeCallbacksAndMessages(nextFrame);
+        // nextFrame is posted through the view, so the view removes it.
+        removeCallbacks(nextFrame);
     }
 
     @Override

@@ -101,6 +101,7 @@ public class CounterDelayedExecutor {
       if(abort) return;
 
       runnable.run();
+      counter++;
 
       //stop doing after you run desired times
       if ((repeatCount) == counter) {
@@ -110,7 +111,6 @@ public class CounterDelayedExecutor {
       }
 
       handler.postDelayed(this, defaultDelay);
-      counter++;
     }
   };
 

@@ -16,18 +16,26 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CellViewTest {
 
-    /** The 10 px text steps jump over the 60-80% band of a 41 px cell for "12": drawing must end. */
-    @Test
-    public void textFittingEndsWhenItsStepsJumpOverTheBand() throws InterruptedException {
+    private static void assertDrawingEnds(int size, String text) throws InterruptedException {
         CellView cell = new CellView(RuntimeEnvironment.getApplication());
-        cell.initialize(41, 2, "12");
-        cell.measure(View.MeasureSpec.makeMeasureSpec(41, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(41, View.MeasureSpec.EXACTLY));
-        cell.layout(0, 0, 41, 41);
-        Thread drawing = new Thread(() -> cell.draw(new Canvas(Bitmap.createBitmap(41, 41, Bitmap.Config.ARGB_8888))));
+        cell.initialize(size, 2, text);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        cell.layout(0, 0, size, size);
+        Thread drawing = new Thread(() -> cell.draw(new Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888))));
         drawing.setDaemon(true);
         drawing.start();
         drawing.join(20000);
-        assertFalse(drawing.isAlive());
+        assertFalse(text, drawing.isAlive());
+    }
+
+    /**
+     * The 10 px text steps jump over the 60-80% band of a 41 px cell for "12", and empty text never
+     * reaches it: drawing must end.
+     */
+    @Test
+    public void textFittingEndsWhenItCannotLandInTheBand() throws InterruptedException {
+        assertDrawingEnds(41, "12");
+        assertDrawingEnds(100, "");
     }
 }

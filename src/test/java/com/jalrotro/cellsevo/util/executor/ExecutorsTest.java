@@ -29,12 +29,12 @@ public class ExecutorsTest {
     }
 
     @Test
-    public void counterRunsRepeatCountPlusOneTimesThenAfterAndRefusesRestart() {
+    public void counterRunsRepeatCountTimesThenAfterAndRefusesRestart() {
         CounterDelayedExecutor executor = new CounterDelayedExecutor().setRepeatCount(2)
                 .setInitialDelay(50).setDelay(100).setAction(mark("a"))
                 .after(30, mark("end")).start();
         idleFor(1000);
-        assertEquals(Arrays.asList("a@50", "a@150", "a@250", "end@280"), runs);
+        assertEquals(Arrays.asList("a@50", "a@150", "end@180"), runs);
         assertThrows(IllegalStateException.class, executor::start);
     }
 
