@@ -170,24 +170,23 @@ public class ViewModel {
 
         //check undo
         if (selectedCells.size() > 1) {
-            // Despite its name, this is the second-to-last selected cell.
-            CellData lastcellData = selectedCells.get(selectedCells.size() - 2);
-            CellData prevcellData = selectedCells.get(selectedCells.size() - 1);
-            if (shouldSnap(lastcellData, x, y)) {
-                prevcellData.setSnapped(false);
-                lastcellData.setSnapped(false);
-                selectedCells.remove(lastcellData);
-                selectedCells.remove(prevcellData);
+            CellData secondToLastCell = selectedCells.get(selectedCells.size() - 2);
+            CellData lastCell = selectedCells.get(selectedCells.size() - 1);
+            if (shouldSnap(secondToLastCell, x, y)) {
+                lastCell.setSnapped(false);
+                secondToLastCell.setSnapped(false);
+                selectedCells.remove(secondToLastCell);
+                selectedCells.remove(lastCell);
 
-                playgroundView.highlight(lastcellData, false);
-                playgroundView.highlight(prevcellData, false);
+                playgroundView.highlight(secondToLastCell, false);
+                playgroundView.highlight(lastCell, false);
 
                 StreamSupportEx.removeIf(pathPoints, input -> {
-                    return lastcellData.getRectangle().contains(input);
+                    return secondToLastCell.getRectangle().contains(input);
                 });
 
                 StreamSupportEx.removeIf(pathPoints, input -> {
-                    return prevcellData.getRectangle().contains(input);
+                    return lastCell.getRectangle().contains(input);
                 });
 
                 computeCurrentSelection();
@@ -199,7 +198,6 @@ public class ViewModel {
             CellData cellData = parameterCells.get(i);
             // A cell can enter the selection at most once.
             if (cellData.isSnapped()) continue;//won't snap cellData which is snapped already
-            cellData.getRectangle();
             if (shouldSnap(cellData, x, y)) {
                 cellData.setSnapped(true);
                 Position snapPoint = cellData.getSnapPoint();
