@@ -10,7 +10,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
@@ -88,7 +87,6 @@ public class PathView extends FrameLayout {
 
     private Paint dashPaint =
             PaintBuilder.ofColor(ActiveTheme.get().getCellColor()).strokeOnly().strokeWidth(6f).enableAntiAliasing().roundCap().get();
-    private Handler handler;
     private Path path;
 
     private List<Position> points;
@@ -109,7 +107,6 @@ public class PathView extends FrameLayout {
 
     public PathView(Context context) {
         super(context);
-        handler = new Handler();
         path = new Path();
         points = new ArrayList<>();
 
@@ -118,7 +115,6 @@ public class PathView extends FrameLayout {
 
     public PathView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        handler = new Handler();
         path = new Path();
         points = new ArrayList<>();
 
@@ -127,7 +123,6 @@ public class PathView extends FrameLayout {
 
     public PathView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        handler = new Handler();
         path = new Path();
         points = new ArrayList<>();
 
@@ -136,7 +131,6 @@ public class PathView extends FrameLayout {
 
     public PathView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        handler = new Handler();
         path = new Path();
         points = new ArrayList<>();
 
@@ -213,7 +207,6 @@ public class PathView extends FrameLayout {
         iteration = 0;
 
         path.rewind();
-        Position first = this.points.get(0);
         path.moveTo(first.x, first.y);
 
         hintPathAnimatorRunnable.run();
