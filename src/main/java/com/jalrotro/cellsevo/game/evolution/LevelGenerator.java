@@ -115,7 +115,7 @@ public class LevelGenerator {
      * it returns without touching level.cells or level.solutions, so the caller's loop retries.
      */
     private void generateSolutions() {
-        Map<String, String> validList = new LinkedHashMap<>();
+        Map<String, String> validSolutions = new LinkedHashMap<>();
 
         //take some of the numbers, these numbers will be given
         //find an expression with those.
@@ -132,12 +132,12 @@ public class LevelGenerator {
                 maxPossibleOperations,
                 params.size() - 1);
 
-        //give up after 100 attempts, leaving the level without solutions
+        //give up after maxAttempts attempts, leaving the level without solutions
         int loopCounter = 0;
         boolean firstRoundComplete = false;
-        while (validList.size() < numTargets) {
+        while (validSolutions.size() < numTargets) {
 
-            if (loopCounter++ > 100) return;
+            if (loopCounter++ > maxAttempts) return;
 
             int numOperations;
             // Expressions use the maximum operation count until one target has been found with it.
@@ -239,10 +239,10 @@ public class LevelGenerator {
                     continue;
 
                 if (MathUtil.isInteger(result)) {
-                    if (!validList.containsKey(resultString)) {
+                    if (!validSolutions.containsKey(resultString)) {
                         if (numOperations == maxPossibleOperations)
                             firstRoundComplete = true;
-                        validList.put(resultString, solution.toString());
+                        validSolutions.put(resultString, solution.toString());
                         // Only operators from accepted expressions become cells.
                         operands.addAll(currentOperands);
                     }
@@ -258,8 +258,8 @@ public class LevelGenerator {
         // Mixes the operator cells in among the parameter cells.
         Collections.shuffle(level.cells);
 
-        level.solutions = validList;
-        level.targetNumbers.addAll(validList.keySet());
+        level.solutions = validSolutions;
+        level.targetNumbers.addAll(validSolutions.keySet());
     }
 
     private void generateParameters() {
@@ -286,7 +286,7 @@ public class LevelGenerator {
                     parameterString = "\u221A" + (random * random);
                 } else if (values.isSuitableParameter(random * random * random) &&
                         values.shouldAddCube()) {
-                    parameterString = ((int) (random / 2)) + 2 + "\u00B3";
+                    parameterString = random / 2 + 2 + "\u00B3";
                 }
 
                 // A duplicate string is regenerated up to three times, then kept.
