@@ -26,8 +26,8 @@ object CellDataFactory {
 
         val solutionCells: MutableList<TargetCellData> = ArrayList()
 
-        for (cellS in cells) {
-            val cell = TargetCellData(cellS)
+        for (text in cells) {
+            val cell = TargetCellData(text)
 
             solutionCells.add(cell)
 
@@ -49,7 +49,7 @@ object CellDataFactory {
         // With 4 cells the angles are 180, 270, 360 and 450 degrees. An empty list never enters
         // the loop, so the division by zero goes unused.
         val inc = 360f / cells.size
-        for (dataS in cells) {
+        for (text in cells) {
             deg += inc
 
             val rad = Math.toRadians(deg.toDouble())
@@ -69,11 +69,10 @@ object CellDataFactory {
             val point = Position(Measures.center.x + (Measures.snapRadius * cos(rad)).toFloat(),
                 Measures.center.y + (Measures.snapRadius * sin(rad)).toFloat())
 
-            // allCellData.size is the index of dataS, since each pass adds one cell. Parameter
-            // parsing is tried only when Operand yields null.
-            var component: OperationComponent? = Operand.fromString(cells[allCellData.size])
+            // Parameter parsing is tried only when Operand yields null.
+            var component: OperationComponent? = Operand.fromString(text)
             if (component == null) {
-                component = Parameter.fromString(cells[allCellData.size])
+                component = Parameter.fromString(text)
             }
 
             val cellData = CellData(component, bounds, point)

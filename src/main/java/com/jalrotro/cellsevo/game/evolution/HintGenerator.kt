@@ -14,10 +14,10 @@ object HintGenerator {
      * solution order.
      */
     @JvmStatic
-    fun generateHintPath(level: Level, cellData: List<CellData>, targetCellData: List<TargetCellData>): List<Position> {
+    fun generateHintPath(level: Level, cells: List<CellData>, targetCells: List<TargetCellData>): List<Position> {
         val path: MutableList<CellData> = ArrayList()
 
-        val targetCell: TargetCellData = Shuffle.randomElement(targetCellData.filter { !it.isCompleted })
+        val targetCell: TargetCellData = Shuffle.randomElement(targetCells.filter { !it.isCompleted })
         val solution = level.solutions[targetCell.text]
 
         if (solution == null) {
@@ -27,25 +27,25 @@ object HintGenerator {
 
         val components = solution.split(" ")
         for (component in components) {
-            for (aCellData in cellData) {
+            for (cell in cells) {
                 // Each cell is used at most once, so a repeated token takes the next matching
                 // cell. A token with no match adds nothing.
-                if (path.contains(aCellData)) {
+                if (path.contains(cell)) {
                     continue
                 }
 
-                if (aCellData.component is Parameter) {
-                    val parameter = aCellData.component as Parameter
-                    // Parameters match on their value truncated to an integer, so 3.7 matches "3".
-                    // If that fails, actualValue is still checked.
-                    if (parameter.computedValue.toInt().toString() == component) {
-                        path.add(aCellData)
+                if (cell.component is Parameter) {
+                    val parameter = cell.component as Parameter
+                    // Parameters match on their computed value, so "3²" matches "9". If that fails,
+                    // actualValue is still checked.
+                    if (parameter.computedValue.toString() == component) {
+                        path.add(cell)
                         break
                     }
                 }
 
-                if (aCellData.actualValue == component) {
-                    path.add(aCellData)
+                if (cell.actualValue == component) {
+                    path.add(cell)
                     break
                 }
             }
