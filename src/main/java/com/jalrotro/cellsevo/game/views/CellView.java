@@ -92,7 +92,7 @@ public class CellView extends View implements GameCell {
         center = widthHeight / 2;
         step = 360 / cornerCount;
         // For example, a size of 100 with an inset of 6 gives 55 - 6 = 49.
-        defaultRadius = (float) ((widthHeight * 0.55f) - strokeProtrudePixels);
+        defaultRadius = (widthHeight * 0.55f) - strokeProtrudePixels;
         radius = defaultRadius;
         selectedRadius = defaultRadius * 1.05f;
         multiplier = defaultRadius / 8;
@@ -164,17 +164,17 @@ public class CellView extends View implements GameCell {
 
         // The box comes from Measures.cellSize, not the view size, with a 5% margin; size 100
         // gives 5..95 with a corner radius of 35.
-        float t = Measures.cellSize * 0.05f; // top
-        float l = Measures.cellSize * 0.05f; // left
-        float r = Measures.cellSize * 0.95f; // right
-        float b = Measures.cellSize * 0.95f; // bottom
+        float top = Measures.cellSize * 0.05f;
+        float left = Measures.cellSize * 0.05f;
+        float right = Measures.cellSize * 0.95f;
+        float bottom = Measures.cellSize * 0.95f;
         float rx = Measures.cellSize * 0.35f;
         float ry = Measures.cellSize * 0.35f;
 
 
         // Fill is drawn first, then stroke, then text, so the outline and label stay on top.
-        canvas.drawRoundRect(l, t, r, b, rx, ry, fillPaint);
-        canvas.drawRoundRect(l, t, r, b, rx, ry, strokePaint);
+        canvas.drawRoundRect(left, top, right, bottom, rx, ry, fillPaint);
+        canvas.drawRoundRect(left, top, right, bottom, rx, ry, strokePaint);
         canvas.drawText(text, textX, textY, textPaint);
     }
 }
