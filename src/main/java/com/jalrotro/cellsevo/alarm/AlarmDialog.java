@@ -12,7 +12,7 @@ import com.jalrotro.cellsevo.R;
  */
 public class AlarmDialog {
     public static void show(Context context) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setView(R.layout.alarm_dialog)
                 .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override

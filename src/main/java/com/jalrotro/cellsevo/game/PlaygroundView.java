@@ -213,10 +213,10 @@ public class PlaygroundView extends FrameLayout implements ViewTreeObserver.OnGl
         pathView.draw(points);
     }
 
-    public void drawHintPoints(List<Position> snappingStampPositions) {
+    public void drawHintPoints(List<Position> snapPoints) {
         // No timer here. Touch comes back only through the animation's end callback.
         disableTouch(0);
-        pathView.drawAnimated(snappingStampPositions, this::enableTouch);
+        pathView.drawAnimated(snapPoints, this::enableTouch);
     }
 
     public void showCurrentSelection(String selection, boolean success) {
@@ -264,7 +264,7 @@ public class PlaygroundView extends FrameLayout implements ViewTreeObserver.OnGl
     public void enableTutorialMode() {
         tutorialOn = true;
         List<CellData> hintCells = viewModel.getTutorialHint();
-        List<Position> snappingStampPositions = StreamSupport.stream(hintCells)
+        List<Position> snapPoints = StreamSupport.stream(hintCells)
                 .map(CellData::getSnapPoint)
                 .collect(Collectors.toList());
         // A new executor replaces the field, so onTouch stops the current loop. The previous one
@@ -285,7 +285,7 @@ public class PlaygroundView extends FrameLayout implements ViewTreeObserver.OnGl
             });
             executor.setRepeatCount(hintCells.size()).setDelay(500);
             executor.start();
-            pathView.drawAnimated(snappingStampPositions, null);
+            pathView.drawAnimated(snapPoints, null);
         })
                 .setDelay(3200)
                 .start();

@@ -179,7 +179,7 @@ public class EvolutionViewModel extends ViewModel {
         // Follows the first entry of the level's solutions map token by token. For each token it
         // picks the first parameter cell with that actual value that isn't already picked; tokens
         // with no matching cell are skipped. If there are no solutions, the list is empty.
-        List<CellData> rc = new ArrayList<>();
+        List<CellData> hintCells = new ArrayList<>();
         String[] split;
         try {
             split = StreamSupport.stream(level.solutions.values())
@@ -188,15 +188,14 @@ public class EvolutionViewModel extends ViewModel {
             e.printStackTrace();
             return Collections.emptyList();
         }
-        List<CellData> data = rc;
         for (String s : split) {
             for (CellData cellData : parameterCells) {
-                if (cellData.getActualValue().equals(s) && !data.contains(cellData)) {
-                    data.add(cellData);
+                if (cellData.getActualValue().equals(s) && !hintCells.contains(cellData)) {
+                    hintCells.add(cellData);
                     break;
                 }
             }
         }
-        return rc;
+        return hintCells;
     }
 }

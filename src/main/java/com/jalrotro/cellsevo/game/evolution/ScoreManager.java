@@ -28,7 +28,7 @@ public class ScoreManager {
 
     public ScoreManager(Consumer<Integer> scoreConsumer) {
         this.lastScore = Settings.read(pref).getInt(pref,0);
-        this.currentScore = this.currentLevelNumber = 0;
+        this.currentScore = 0;
         this.currentLevelNumber = 1;
         this.scoreConsumer = scoreConsumer;
     }

@@ -8,13 +8,13 @@ import com.jalrotro.cellsevo.R;
  */
 class Dark extends Theme {
 
-    private final int color = getColor(R.color.white);
+    private final int textColor = getColor(R.color.white);
     private int toolbarColor = getColor(R.color.toolbar_dark);
     private int bgColor = getColor(R.color.bg_dark);
 
     @Override
     public int getTextColor() {
-        return color;
+        return textColor;
     }
 
     @Override
