@@ -40,7 +40,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 6 of PROJECT.md, driven from MainActivity as a player does. */
+/**
+ * Solving, hints, hint packs, level selection and share, driven from MainActivity as a player
+ * does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActionsTest {
     private MainActivity activity;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 10: the options, theme, genius and cheat controls of the playground. */
+/** The options, theme, genius and cheat controls of the playground. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarButtonsTest {
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 11 and 12: the alarm screen and the alarm store. */
+/** The alarm screen and the alarm store. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
